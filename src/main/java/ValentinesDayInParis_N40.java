@@ -333,7 +333,7 @@ public final void paint(Graphics g)
          g.setColor(0xffffff);
          g.drawImage(scoreBarImage,0,0,Graphics.LEFT|Graphics.TOP);
          g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_MEDIUM));
-         g.drawString(menuLabels[state-2],screenWidth/2,titleY,17);
+         g.drawString(menuLabels[state-1],screenWidth/2,titleY,17);
          g.drawImage(giftImages[11],152,51,20);
          g.drawImage(giftImages[11],152,110,20);
          g.drawImage(giftImages[11],152,179,20);
@@ -1971,7 +1971,7 @@ public final void fetch()
      cells=null;
      cells=new String [11][2];
      raw="";
-     String url="http://203.0.113.129/wapsite/ShowScore.asp?game=Valentinedayinparis&series=40&top=10";
+     String url=getAppProperty("Score-Server")+"/wapsite/ShowScore.asp?game=Valentinedayinparis&series=40&top=10";
 
     conn=(HttpConnection)  Connector.open(url);
     is=conn.openInputStream();
@@ -2116,7 +2116,7 @@ submit();
 public final void submit(){
 try{
 
-String url = "http://203.0.113.129/wapsite/SubmitScore.asp?game=Valentinedayinparis" + "&name=" + name.replace(' ','_') + "&score=" + score +
+String url = getAppProperty("Score-Server") + "/wapsite/SubmitScore.asp?game=Valentinedayinparis" + "&name=" + name.replace(' ','_') + "&score=" + score +
 "&series=40";
 HttpConnection conn=(HttpConnection)Connector.open(url);
 conn.getResponseCode();
