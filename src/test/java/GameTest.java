@@ -282,20 +282,14 @@ public class GameTest
 	{
 		final ValentinesDayInParis_N40 m = Handset.menu(NO_SERVER);
 		// a score that makes no place goes back to the menu
-		Handset.play(m);
-		Handset.lose(m, 0);
-		Handset.key(m, Handset.FIRE);
-		Handset.waitFor("submit prompt", () -> m.state == 14);
+		Handset.submitPrompt(m, 0);
 		Handset.key(m, Handset.SOFT2);
 		Handset.waitFor("main menu", () -> m.state == 2 && Handset.shown(m) == m.menuCanvas);
 		int[] scores = {70, 90};
 		String[] names = {"Ann", "Bo"};
 		for(int i = 0; i < scores.length; i++)
 		{
-			Handset.play(m);
-			Handset.lose(m, scores[i]);
-			Handset.key(m, Handset.FIRE);
-			Handset.waitFor("submit prompt", () -> m.state == 14);
+			Handset.submitPrompt(m, scores[i]);
 			Handset.key(m, '3');
 			Handset.waitFor("name entry", () -> Handset.shown(m) == m.nameForm);
 			Handset.command(m, "OK");
@@ -306,10 +300,7 @@ public class GameTest
 			Handset.waitFor("main menu", () -> m.state == 2 && Handset.shown(m) == m.menuCanvas);
 		}
 		// Cancel keeps the table as it is
-		Handset.play(m);
-		Handset.lose(m, 80);
-		Handset.key(m, Handset.FIRE);
-		Handset.waitFor("submit prompt", () -> m.state == 14);
+		Handset.submitPrompt(m, 80);
 		Handset.key(m, Handset.SOFT2);
 		Handset.waitFor("name entry", () -> Handset.shown(m) == m.nameForm);
 		Handset.command(m, "Cancel");

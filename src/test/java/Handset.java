@@ -94,6 +94,15 @@ final class Handset
 		waitFor("result", () -> m.state == 11);
 	}
 
+	// Plays a game that ends with the given score, and passes its result to the submit prompt.
+	static void submitPrompt(final ValentinesDayInParis_N40 m, int score) throws Exception
+	{
+		play(m);
+		lose(m, score);
+		key(m, FIRE);
+		waitFor("submit prompt", () -> m.state == 14);
+	}
+
 	// Places a gift at the man's feet just ahead of him, as when walking into it.
 	static void giftAhead(ValentinesDayInParis_N40 m, int gift)
 	{

@@ -47,10 +47,7 @@ public class OnlineScoresTest
 		int port = freePort();
 		String server = "http://127.0.0.1:" + port;
 		final ValentinesDayInParis_N40 m = Handset.menu(server);
-		Handset.play(m);
-		Handset.lose(m, 130);
-		Handset.key(m, Handset.FIRE);
-		Handset.waitFor("submit prompt", () -> m.state == 14);
+		Handset.submitPrompt(m, 130);
 		Handset.key(m, Handset.SOFT1);
 		Handset.waitFor("name entry", () -> Handset.shown(m) == m.nameForm);
 		m.nameField.setString("Zoe");
