@@ -7,6 +7,7 @@ if [ ! -f target/ValentinesDayInParis.jad ] || [ -n "$(find pom.xml src stubs -n
 fi
 java -cp target/ValentinesDayInParis-stubs.jar ScoreServer 8040 &
 server=$!
-trap 'kill $server' EXIT
+trap 'kill $server 2>/dev/null' EXIT
+trap 'exit 1' INT TERM
 java -cp target/microemulator.jar:target/ValentinesDayInParis-stubs.jar org.microemu.app.Main \
 	--appclassloader relaxed target/ValentinesDayInParis.jad
