@@ -19,11 +19,10 @@ public final class ScoreServer
 {
 	// Each entry: game, series, name, score.
 	private final List<String[]> entries = new ArrayList<String[]>();
-	private final HttpServer server;
 
 	public ScoreServer(int port) throws IOException
 	{
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		// /wapsite/SubmitScore.asp?game=..&name=..&score=..&series=.. stores one entry
 		server.createContext("/wapsite/SubmitScore.asp", new HttpHandler()
 		{
@@ -64,19 +63,6 @@ public final class ScoreServer
 			}
 		});
 		server.start();
-	}
-
-	public List<String[]> entries()
-	{
-		synchronized(entries)
-		{
-			return new ArrayList<String[]>(entries);
-		}
-	}
-
-	public void stop()
-	{
-		server.stop(0);
 	}
 
 	private static Map<String, String> query(HttpExchange exchange) throws IOException

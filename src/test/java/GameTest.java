@@ -305,6 +305,16 @@ public class GameTest
 		Handset.waitFor("name entry", () -> Handset.shown(m) == m.nameForm);
 		Handset.command(m, "Cancel");
 		Handset.waitFor("main menu", () -> m.state == 2 && Handset.shown(m) == m.menuCanvas);
+		assertTopScore(m);
+		// started again on the same record store
+		ValentinesDayInParis_N40 again = Handset.restart();
+		assertNotEquals(m, again);
+		Handset.toMenu(again);
+		assertTopScore(again);
+	}
+
+	static void assertTopScore(final ValentinesDayInParis_N40 m) throws Exception
+	{
 		Handset.select(m, 5);
 		Handset.waitFor("top score", () -> m.state == 5);
 		assertEquals("Bo", m.playerNames[0]);
@@ -312,16 +322,6 @@ public class GameTest
 		assertEquals("Ann", m.playerNames[1]);
 		assertEquals(70, m.playerScores[1]);
 		assertEquals(0, m.playerScores[2]);
-		// started again on the same record store
-		final ValentinesDayInParis_N40 again = Handset.restart();
-		assertNotEquals(m, again);
-		Handset.toMenu(again);
-		Handset.select(again, 5);
-		Handset.waitFor("top score", () -> again.state == 5);
-		assertEquals("Bo", again.playerNames[0]);
-		assertEquals(90, again.playerScores[0]);
-		assertEquals("Ann", again.playerNames[1]);
-		assertEquals(70, again.playerScores[1]);
 	}
 
 	@Test
