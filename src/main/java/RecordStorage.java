@@ -22,7 +22,8 @@ final class RecordStorage
 			byte data[];
 			try
 			{
-				dos.writeUTF("A@0/B*0~C^0(D)0!E#0%F&0");
+				savedValue = "A@0/B*0~C^0(D)0!E#0%F&0";
+				dos.writeUTF(savedValue);
 				data = baos.toByteArray();
 				dos.close();
 			}
@@ -112,14 +113,20 @@ final class RecordStorage
 			if(recordStore == null)
 			{
 				openStore();
-				recordStore.setRecord(1, data, 0, data.length);
+				if(recordStore != null)
+				{
+					recordStore.setRecord(1, data, 0, data.length);
+				}
 				closeStore();
 			} else
 			{
 				recordStore.setRecord(1, data, 0, data.length);
 			}
 		}
-		catch(RecordStoreException e) { }
+		catch(RecordStoreException e)
+		{
+			closeStore();
+		}
 		savedValue = s;
 	}
 

@@ -107,6 +107,7 @@ int  warningDone;
 int treeX,lampCycle;
 public Image lampImage;
 int manFrame,hitFrame,animFrame,roadFrame,spawnReady;
+Timer timerA;
 
 public ValentinesDayInParis_N40()
 {
@@ -990,7 +991,7 @@ public final void paint(Graphics g)
        if(roadFrame>=100)
         roadFrame=1;
 
-      if ((animFrame%18==0)&&!warningShown)      //countdown, paused while the warning shows
+      if ((animFrame%18==0)&&!warningShown&&(timeLeft>0))      //countdown, paused while the warning shows
          timeLeft--;
 
          g.drawImage(roadImage,houseX,houseY,20);
@@ -1040,7 +1041,7 @@ public final void paint(Graphics g)
            g.drawImage(treeImage,treeX,30,17);
          }
 
-       if((score>=500)&&(timeLeft>0)){
+       if(score>=500){
              carVisible=true;
             walkState=0;
 
@@ -1138,7 +1139,7 @@ public final void paint(Graphics g)
      else {
             if((randomRoll>=0)&&(randomRoll<=3))
           {
-        if((giftSlot==8||giftSlot==13)||(giftSlot==4))
+        if((giftSlot==8||giftSlot==13)||(giftSlot==4||giftSlot==0))
         {   giftY-=41;}
         else
          {giftY-=30;}
@@ -1163,7 +1164,7 @@ public final void paint(Graphics g)
        {spawnReady=1;
        if(carLane==2)
         giftX=150;
-       if(carLane==3)
+       else if(carLane==3)
         giftX=115;
         else giftX=200;
          giftY=manY;
@@ -1476,6 +1477,7 @@ display= Display.getDisplay(this);
  lampCycle=2;
  warningDone=0;
  carFrames=0;
+ carLane=1;
  }
 
 public final void showResult() {
@@ -1512,6 +1514,8 @@ return   null;
 
        public final void startApp()
       {
+       if(timerA!=null)      // resumed after a pause: the game and its timer run on
+       return;
        try{
             Random r=new Random();
             pageStart=Math.abs(r.nextInt()%15);
@@ -1588,7 +1592,7 @@ else{
   }
 };
 
-Timer timerA = new Timer();
+timerA = new Timer();
 timerA.schedule(TimerTask,0,50);
 
      display.setCurrent(menuCanvas);
@@ -1894,8 +1898,8 @@ RecordStorage.saveValue(settingsString);
  resultType=1;
  if(submitWanted)
 {
-  state=15;
   submitForm=new SubmitScoreForm();
+  state=15;
   System.out.println("Scorein yess==true:"+score);
   submitForm.setScore(score,playerName);
   display.setCurrent(submitForm);
@@ -1982,7 +1986,7 @@ public final void fetch()
    if (len > 0)
         {
             byte[] data = new byte[len];
-            is.read(data);
+            new DataInputStream(is).readFully(data);
             for(int count=0;count<data.length;count++)
             { raw+=(char)data[count];
             }
@@ -2009,6 +2013,14 @@ parse();
             this.delete(this.size()-1);
          e.printStackTrace();
 
+        }
+        finally
+        {
+         try{
+          if(is!=null) is.close();
+          if(conn!=null) conn.close();
+         }
+         catch(Exception e){}
         }
 
 }
@@ -2047,7 +2059,7 @@ try{
         }
        this.append("Top 10 scores\n");
       for(int x=0; x<10;x++){
-     if((cells[x][0]!=null)&&((cells[x][0].length()!=0)||(cells[x][1]!="null")))
+     if((cells[x][0]!=null)&&((cells[x][0].length()!=0)||(cells[x][1]!=null)))
       {
       this.append(""+(x+1)+". "+cells[x][0]+" - "+cells[x][1]+"\n");
       } }
@@ -2120,6 +2132,7 @@ String url = getAppProperty("Score-Server") + "/wapsite/SubmitScore.asp?game=Val
 "&series=40";
 HttpConnection conn=(HttpConnection)Connector.open(url);
 conn.getResponseCode();
+conn.close();
 
 while( this.size()>0)
 this.delete(this.size()-1);

@@ -208,6 +208,14 @@ public class GameTest
 		Handset.waitFor("result", () -> m.state == 11);
 		assertEquals("won", 1, m.endReason);
 		assertTrue("time left added: " + m.score, m.score > 505 + 190 && m.score <= 505 + 200);
+		// the clock runs out while the car comes
+		final ValentinesDayInParis_N40 late = Handset.menu(NO_SERVER);
+		Handset.play(late);
+		late.timeLeft = 1;
+		late.score = 500;
+		Handset.waitFor("result", () -> late.state == 11);
+		assertEquals("won", 1, late.endReason);
+		assertEquals(500, late.score);
 	}
 
 	@Test
@@ -275,6 +283,12 @@ public class GameTest
 				assertEquals(40, m.score);
 			}
 		}
+		// the handset pauses the MIDlet and starts it again, as for a call
+		MIDletBridge.getMIDletAccess(m).pauseApp();
+		MIDletBridge.getMIDletAccess(m).startApp();
+		Handset.ticks(2);
+		assertSame("the game goes on", m.gameCanvas, Handset.shown(m));
+		assertEquals(40, m.score);
 	}
 
 	@Test
@@ -321,6 +335,7 @@ public class GameTest
 		assertEquals(90, m.playerScores[0]);
 		assertEquals("Ann", m.playerNames[1]);
 		assertEquals(70, m.playerScores[1]);
+		assertEquals("the record store's first names", "A", m.playerNames[2]);
 		assertEquals(0, m.playerScores[2]);
 	}
 
