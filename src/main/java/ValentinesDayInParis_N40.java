@@ -2126,13 +2126,13 @@ submit();
 }
 
 public final void submit(){
+HttpConnection conn=null;
 try{
 
 String url = getAppProperty("Score-Server") + "/wapsite/SubmitScore.asp?game=Valentinedayinparis" + "&name=" + name.replace(' ','_') + "&score=" + score +
 "&series=40";
-HttpConnection conn=(HttpConnection)Connector.open(url);
+conn=(HttpConnection)Connector.open(url);
 conn.getResponseCode();
-conn.close();
 
 while( this.size()>0)
 this.delete(this.size()-1);
@@ -2157,6 +2157,13 @@ attempts = 0;
 this.append("Connection Failed\n");
 
    }
+finally
+{
+try{
+if(conn!=null) conn.close();
+}
+catch(Exception e){}
+}
 
 }
 
