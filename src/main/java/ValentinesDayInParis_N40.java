@@ -39,7 +39,7 @@ public int introTicks;
 public boolean paused;
 public boolean submitWanted;
 String settingsString;
-String tempString;
+String swapName;
 
 String playerName;
 String [] playerNames = new String [] {"Ashby","Marlow","Quill","Brandt ","Corwin","Dale"};
@@ -57,8 +57,8 @@ byte[] soundBuffer=new byte[200];
 Sound[] sounds=new Sound[4];
 String[] soundFiles={"/intro.ott","/gift.ott","/cakehit.ott","/over.ott"};
 int selectPending;
-int screenWidth,screenHeight,tickCount,introFrames,titleY,visibleRows,cursorY,lineWidth,scrollStep,listTop,listHeight,listY;
-byte menuPhase,continueFlag,introBar,menuIndex,lineHeight,listSelection;
+int screenWidth,screenHeight,tickCount,introFrames,titleY,textX,cursorY,lineWidth,scrollStep,listTop,listHeight,listY;
+byte menuPhase,continueFlag,introBar,menuIndex,lineHeight,scrollStatus;
 boolean  cursorLocked;
 int resultType;
 int[] pageRowCounts=new int[] {1,1,1,1,1,1};
@@ -70,29 +70,29 @@ public String[] menuLabels={"Start2play","Game2play","How2play","Sound (on)","To
 String[] submenuLabels={"Practice Mode","Play Mode","Load Game","Main Menu"};
 public String[] continueOptions={"Continue2play","New Game","Main Menu"};
 public String[] giftNames={"Roses","Dark Choco","Teddy","Bracelet","Daisies","White Choco","Perfume","Ring","Orchids","Candy","Lingerine","Pendant","Sunflowers","Red Dress","Solitaire","Chocolates"};
-    public Vector practiceItems=new Vector();
-    public Vector playItems=new Vector();
-    public Vector topItems=new Vector();
-    public Vector hallItems=new Vector();
+    public Vector game2playLines=new Vector();
+    public Vector how2playLines=new Vector();
+    public Vector aboutLines=new Vector();
+    public Vector hallOfFameLines=new Vector();
 byte state;
-byte soundOn;
+byte soundOff;
 
 public boolean firstFrame=true;
-public int score; public int carLane; Random random; Random randomAlt; int giftIndex;
+public int score; public int level; Random random; Random randomAlt; int giftIndex;
 int likeGift; int dislikeGift;
 int pageStart; int listCursor; int pageIndex; int pageEnd; int walkState;
-int randomRoll; int giftSlot; int collisionCount;
+int randomRoll; int giftSlot; int spawnCount;
 int []  giftOrder=new int[16]; int stageFlag;
 int endReason; int carFrames;
 boolean giftsSeeded;
 boolean hitPending;
 boolean pauseRedraw;
 boolean warningShown;
-boolean carDriving;
+boolean carStopped;
 boolean carVisible;
-boolean hitActive;
-int roadY,roadX;
-int houseX,houseY;
+boolean jumpActive;
+int houseY,houseX;
+int roadX,roadY;
 int manX,manY;
 int giftX,giftY;
 public Image roadImage,man1Image,man2Image,man3Image,man4Image,man5Image,face2Image,face1Image;
@@ -106,8 +106,8 @@ int  timeLeft=300; int carX,carY;
 int  warningDone;
 int treeX,lampCycle;
 public Image lampImage;
-int manFrame,hitFrame,animFrame,roadFrame,spawnReady;
-Timer timerA;
+int manFrame,jumpFrame,animFrame,roadFrame,spawnReady;
+Timer timer;
 
 public ValentinesDayInParis_N40()
 {
@@ -179,7 +179,7 @@ public final void paint(Graphics g)
 
         case 1:
 
-         if(sounds[0].getState()!=Sound.SOUND_PLAYING&&!paused&&soundOn==0&&state!=15)
+         if(sounds[0].getState()!=Sound.SOUND_PLAYING&&!paused&&soundOff==0&&state!=15)
          {
             playSound(0,255);
          }
@@ -241,11 +241,11 @@ public final void paint(Graphics g)
          g.drawImage(giftImages[11],152,179,20);
          g.drawImage(giftImages[11],6,179,20);
          g.drawImage(giftImages[11],82,179,20);
-         listSelection=TextRenderer.drawWrappedText(g, practiceItems,helpTexts[0],screenWidth,screenHeight,titleY,listHeight,lineHeight,visibleRows,cursorY+18,scrollOffset,scrollStep);
+         scrollStatus=TextRenderer.drawWrappedText(g, game2playLines,helpTexts[0],screenWidth,screenHeight,titleY,listHeight,lineHeight,textX,cursorY+18,scrollOffset,scrollStep);
 
-          if(listSelection!=1&&listSelection!=2)
+          if(scrollStatus!=1&&scrollStatus!=2)
           { drawArrow(dg, screenWidth/2,titleY+2*lineHeight+2,6,270);}
-          if(listSelection!=1&&listSelection!=8)
+          if(scrollStatus!=1&&scrollStatus!=8)
           {drawArrow(dg, screenWidth/2,listTop+2*lineHeight+listHeight,6,90);}
 
         break;
@@ -264,7 +264,7 @@ public final void paint(Graphics g)
          g.drawImage(giftImages[11],6,179,20);
          g.drawImage(giftImages[11],82,179,20);
 
-        listSelection=TextRenderer.drawWrappedText(g, playItems, helpTexts[1],screenWidth,screenHeight,titleY,listHeight, lineHeight,visibleRows,cursorY+18, scrollOffset,scrollStep);
+        scrollStatus=TextRenderer.drawWrappedText(g, how2playLines, helpTexts[1],screenWidth,screenHeight,titleY,listHeight, lineHeight,textX,cursorY+18, scrollOffset,scrollStep);
          g.setClip(0, 0,screenWidth,screenHeight);
         break;
 
@@ -314,12 +314,12 @@ public final void paint(Graphics g)
          g.drawImage(giftImages[11],152,179,20);
          g.drawImage(giftImages[11],6,179,20);
          g.drawImage(giftImages[11],82,179,20);
-         listSelection=TextRenderer.drawWrappedText(g, hallItems, helpTexts[4],screenWidth,screenHeight,titleY,listHeight, lineHeight,visibleRows,cursorY+15, scrollOffset,scrollStep);
+         scrollStatus=TextRenderer.drawWrappedText(g, hallOfFameLines, helpTexts[4],screenWidth,screenHeight,titleY,listHeight, lineHeight,textX,cursorY+15, scrollOffset,scrollStep);
           g.setClip(0, 0,screenWidth,screenHeight);
 
-        if(listSelection!=1&&listSelection!=2)
+        if(scrollStatus!=1&&scrollStatus!=2)
           {drawArrow(dg, screenWidth/2,titleY+2*lineHeight+2,6,270);}
-        if(listSelection!=1&&listSelection!=8)
+        if(scrollStatus!=1&&scrollStatus!=8)
          {drawArrow(dg, screenWidth/2,listTop+2*lineHeight+listHeight,6,90);}
 
          g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_SMALL));
@@ -340,11 +340,11 @@ public final void paint(Graphics g)
          g.drawImage(giftImages[11],152,179,20);
          g.drawImage(giftImages[11],6,179,20);
          g.drawImage(giftImages[11],82,179,20);
-          listSelection=TextRenderer.drawWrappedText(g, topItems,helpTexts[5],screenWidth,screenHeight,titleY,listHeight,lineHeight,visibleRows,cursorY+20, scrollOffset,scrollStep);
+          scrollStatus=TextRenderer.drawWrappedText(g, aboutLines,helpTexts[5],screenWidth,screenHeight,titleY,listHeight,lineHeight,textX,cursorY+20, scrollOffset,scrollStep);
            g.setClip(0, 0,screenWidth,screenHeight);
-          if(listSelection!=1&&listSelection!=2)
+          if(scrollStatus!=1&&scrollStatus!=2)
           {drawArrow(dg, screenWidth/2,titleY+2*lineHeight+2,6,270);}
-         if(listSelection!=1&&listSelection!=8)
+         if(scrollStatus!=1&&scrollStatus!=8)
           {drawArrow(dg, screenWidth/2,listTop+2*lineHeight+listHeight,6,90);}
       break;
 
@@ -589,7 +589,7 @@ public final void paint(Graphics g)
                   case 2:                     //for game menu
                   cursorLocked=false;
                   scrollOffset=0;
-                  listSelection=0;
+                  scrollStatus=0;
                   switch(menuIndex)
                   {
                       case 1:  // if start2play/continue is selected
@@ -623,14 +623,14 @@ public final void paint(Graphics g)
                       break;
 
                       case 4:
-                      if(soundOn==0)
+                      if(soundOff==0)
                       {
-                          soundOn=1;
+                          soundOff=1;
                           selectPending=0;
                       }
-                      else if (soundOn==1)
+                      else if (soundOff==1)
                       {
-                          soundOn=0;
+                          soundOff=0;
                           selectPending=0;
                       }
                       break;
@@ -724,7 +724,7 @@ public final void paint(Graphics g)
 
           }
 
-            if (soundOn==0)
+            if (soundOff==0)
            { menuLabels[3]="Sound (on)"; }
             else {menuLabels[3]="Sound (off)";}
 
@@ -742,7 +742,7 @@ public final void paint(Graphics g)
         int gameAction = this.getGameAction(keyCode);
         switch (gameAction) {
         case Canvas.UP:
-        if(state>2&&state<8&&listSelection!=1&&listSelection!=2)   //restricts back way cursor movt
+        if(state>2&&state<8&&scrollStatus!=1&&scrollStatus!=2)   //restricts back way cursor movt
         moveCursor(2,-scrollStep);
         if(state==9)                                      //continue menu
         {
@@ -812,7 +812,7 @@ public final void paint(Graphics g)
       break;
 
         case Canvas.DOWN:
-        if(state>2&&state<8&&listSelection!=1&&listSelection!=8)
+        if(state>2&&state<8&&scrollStatus!=1&&scrollStatus!=8)
         {moveCursor(2,scrollStep);}
         if(state==9)                             //continue menu
         {
@@ -949,14 +949,14 @@ gameCanvas = new TickCanvas(){
     {firstFrame=true;
         screenWidth=getWidth();
         screenHeight=getHeight();
-        roadX=0;
-        roadY=0;
         houseX=0;
-        houseY=76;
+        houseY=0;
+        roadX=0;
+        roadY=76;
         manX=17;
         manY=75;
         walkState=0;
-        carLane=1;
+        level=1;
         giftX=200;
         giftY=manY;
         carY=manY-10;
@@ -994,21 +994,21 @@ public final void paint(Graphics g)
       if ((animFrame%18==0)&&!warningShown&&(timeLeft>0))      //countdown, paused while the warning shows
          timeLeft--;
 
-         g.drawImage(roadImage,houseX,houseY,20);
-          g.drawImage(roadImage,houseX+60,houseY,20);
-         g.drawImage(roadImage,houseX+120,houseY,20);
+         g.drawImage(roadImage,roadX,roadY,20);
+          g.drawImage(roadImage,roadX+60,roadY,20);
+         g.drawImage(roadImage,roadX+120,roadY,20);
 
-          g.drawImage(backgroundImages[0],roadX,roadY,20);
-          g.drawImage(backgroundImages[1],roadX+110,roadY+10,20);
-          g.drawImage(backgroundImages[2],roadX+160,roadY+10,20);
-         g.drawImage(backgroundImages[3],roadX+250,roadY+10,20);
-          g.drawImage(backgroundImages[0],roadX+335,roadY,20);
-         g.drawImage(backgroundImages[1],roadX+450,roadY+10,20);
+          g.drawImage(backgroundImages[0],houseX,houseY,20);
+          g.drawImage(backgroundImages[1],houseX+110,houseY+10,20);
+          g.drawImage(backgroundImages[2],houseX+160,houseY+10,20);
+         g.drawImage(backgroundImages[3],houseX+250,houseY+10,20);
+          g.drawImage(backgroundImages[0],houseX+335,houseY,20);
+         g.drawImage(backgroundImages[1],houseX+450,houseY+10,20);
 
      if(walkState==1||stageFlag==3)
         {
-          roadX-=7;
-             houseX-=7;
+          houseX-=7;
+             roadX-=7;
           if(stageFlag==3)
               warningTicks++;
           if (warningTicks==30)
@@ -1016,13 +1016,13 @@ public final void paint(Graphics g)
          }
         if(walkState==2) //jumping
           {
-          roadX-=8;
-         houseX-=8;
+          houseX-=8;
+         roadX-=8;
           }
-        if(roadX<-335)
-         roadX=0;
-        if(houseX<-62)
+        if(houseX<-335)
          houseX=0;
+        if(roadX<-62)
+         roadX=0;
 
           if((lampCycle%7)==0)       //for background tree
           {
@@ -1050,15 +1050,15 @@ public final void paint(Graphics g)
            carImage=Image.createImage("/car.png");
           }
           catch(Exception e){}
-        if(carDriving==false)
+        if(carStopped==false)
             carX+=9;
 
           if(carX>0){
-         carDriving=true;
+         carStopped=true;
 
          carFrames++;
            if(carFrames>=10){
-             carDriving=false;
+             carStopped=false;
            }
          }
 
@@ -1081,10 +1081,10 @@ public final void paint(Graphics g)
           }
          if((score>=200)&&(score<=350))//second level
          {
-            carLane=2;
-           collisionCount++;
+            level=2;
+           spawnCount++;
 
-         if((giftSlot==giftOrder[0]||giftSlot==giftOrder[1]||giftSlot==giftOrder[2]||giftSlot==giftOrder[3]||giftSlot==giftOrder[4]||giftSlot==giftOrder[5]||giftSlot==giftOrder[6]||giftSlot==giftOrder[7])&&collisionCount%2!=0)
+         if((giftSlot==giftOrder[0]||giftSlot==giftOrder[1]||giftSlot==giftOrder[2]||giftSlot==giftOrder[3]||giftSlot==giftOrder[4]||giftSlot==giftOrder[5]||giftSlot==giftOrder[6]||giftSlot==giftOrder[7])&&spawnCount%2!=0)
 
           {
          if(giftSlot<8)
@@ -1096,11 +1096,11 @@ public final void paint(Graphics g)
          }
          if((score>=350)&&(score<=500))   //third level
           {
-              carLane=3;
-              collisionCount++;
+              level=3;
+              spawnCount++;
 
 
-         if((giftSlot==giftOrder[0]||giftSlot==giftOrder[1]||giftSlot==giftOrder[2]||giftSlot==giftOrder[3]||giftSlot==giftOrder[4]||giftSlot==giftOrder[5]||giftSlot==giftOrder[6]||giftSlot==giftOrder[7])&&collisionCount%2!=0)
+         if((giftSlot==giftOrder[0]||giftSlot==giftOrder[1]||giftSlot==giftOrder[2]||giftSlot==giftOrder[3]||giftSlot==giftOrder[4]||giftSlot==giftOrder[5]||giftSlot==giftOrder[6]||giftSlot==giftOrder[7])&&spawnCount%2!=0)
           {
          if(giftSlot<8)
           giftSlot=giftOrder[giftSlot+7];
@@ -1120,7 +1120,7 @@ public final void paint(Graphics g)
      spawnReady=0;
 
      // gift height: orchids, dress, daisies and rose use their own offsets
-     if((carLane==1)||(carLane==2))
+     if((level==1)||(level==2))
     {
      if((randomRoll>=0)&&(randomRoll<=5))
      {
@@ -1162,9 +1162,9 @@ public final void paint(Graphics g)
        giftX-=8; // jumping
    if(giftX<-5)
        {spawnReady=1;
-       if(carLane==2)
+       if(level==2)
         giftX=150;
-       else if(carLane==3)
+       else if(level==3)
         giftX=115;
         else giftX=200;
          giftY=manY;
@@ -1193,14 +1193,14 @@ public final void paint(Graphics g)
           if((giftSlot==giftOrder[0])||(giftSlot==giftOrder[1])||(giftSlot==giftOrder[2])||(giftSlot==giftOrder[3])||(giftSlot==giftOrder[4])||(giftSlot==giftOrder[5])||(giftSlot==giftOrder[6])||(giftSlot==giftOrder[7]))  //a liked gift
           {hitGiftKind=0;
           score=score+10;
-          if(sounds[0].getState()!=Sound.SOUND_PLAYING&&!paused&&soundOn==0&&state!=15)
+          if(sounds[0].getState()!=Sound.SOUND_PLAYING&&!paused&&soundOff==0&&state!=15)
              playSound(1,255);
           }
 
             else {hitGiftKind=1;
             score=score-5;
 
-             if(sounds[0].getState()!=Sound.SOUND_PLAYING&&!paused&&soundOn==0&&state!=15)
+             if(sounds[0].getState()!=Sound.SOUND_PLAYING&&!paused&&soundOff==0&&state!=15)
              playSound(2,255);
             }
            spawnReady=1;
@@ -1268,17 +1268,17 @@ public final void paint(Graphics g)
            }}
 
       if(walkState==2)
-         {hitFrame++;
-           if(hitFrame>=1&&hitFrame<10)
+         {jumpFrame++;
+           if(jumpFrame>=1&&jumpFrame<10)
             g.drawImage(man4Image,manX,manY-25,17);
-         else if(hitFrame>=10&&hitFrame<11)
-         {hitActive=false;
+         else if(jumpFrame>=10&&jumpFrame<11)
+         {jumpActive=false;
           g.drawImage(man4Image,manX,manY,17);
          }
-         else if(hitFrame>=11)
+         else if(jumpFrame>=11)
           { walkState=0;
-          hitFrame=0;
-          hitActive=false;
+          jumpFrame=0;
+          jumpActive=false;
           }
           }
 
@@ -1298,7 +1298,7 @@ public final void paint(Graphics g)
 
            if((walkState==1)||(stageFlag==3))
             treeX-=7;
-          if((walkState==2)||(hitActive))
+          if((walkState==2)||(jumpActive))
            treeX-=10; // jumping
           if(treeX<-50)
           { lampImage=null;
@@ -1456,7 +1456,7 @@ display= Display.getDisplay(this);
  {
  hitPending=false;
  walkState=0;
- roadX=0;
+ houseX=0;
  hitGiftKind=0;
  giftsSeeded=false;
  Random r=new Random();
@@ -1472,12 +1472,12 @@ display= Display.getDisplay(this);
  carY=manY-10;
  carX=-40;
  carVisible=false;
- carDriving=false;
+ carStopped=false;
  treeX=200;
  lampCycle=2;
  warningDone=0;
  carFrames=0;
- carLane=1;
+ level=1;
  }
 
 public final void showResult() {
@@ -1514,7 +1514,7 @@ return   null;
 
        public final void startApp()
       {
-       if(timerA!=null)      // resumed after a pause: the game and its timer run on
+       if(timer!=null)      // resumed after a pause: the game and its timer run on
        return;
        try{
             Random r=new Random();
@@ -1560,14 +1560,14 @@ return   null;
       state=0;
       introBar=0;
       selectPending=0;
-      soundOn=0;
+      soundOff=0;
       menuIndex=1;
       settingsString = RecordStorage.getValue();
 
 
    parseSettings(settingsString);
 
-       TimerTask TimerTask = new TimerTask(){
+       TimerTask task = new TimerTask(){
 
   public final void run(){
     if(state==10){
@@ -1592,8 +1592,8 @@ else{
   }
 };
 
-timerA = new Timer();
-timerA.schedule(TimerTask,0,50);
+timer = new Timer();
+timer.schedule(task,0,50);
 
      display.setCurrent(menuCanvas);
     }
@@ -1708,12 +1708,12 @@ public final void sortScores()
            if (playerScores[(j)] < playerScores[(j + 1)])
             {
                 swapScore = playerScores[(j)];
-                tempString = playerNames[(j)];
+                swapName = playerNames[(j)];
                playerScores[(j)] = playerScores[(j + 1)];
                playerNames[(j)] = playerNames[(j + 1)];
 
               playerScores[(j + 1)] = swapScore;
-              playerNames[(j + 1)] = tempString;
+              playerNames[(j + 1)] = swapName;
                swapCount++;
            }
          }
@@ -1735,17 +1735,17 @@ public final void sortScores()
         lineHeight=12;
         listTop=titleY+22;
         scrollOffset=0;
-        listSelection=0;
-        visibleRows=10;
+        scrollStatus=0;
+        textX=10;
         cursorY=listTop;
         lineWidth=20;
         scrollStep=6;
         listHeight=lineHeight*scrollStep;
 
-        wrapText(helpTexts[0],practiceItems,lineWidth);
-        wrapText(helpTexts[1],playItems,lineWidth);
-        wrapText(helpTexts[4],hallItems,lineWidth);
-        wrapText(helpTexts[5],topItems,lineWidth);
+        wrapText(helpTexts[0],game2playLines,lineWidth);
+        wrapText(helpTexts[1],how2playLines,lineWidth);
+        wrapText(helpTexts[4],hallOfFameLines,lineWidth);
+        wrapText(helpTexts[5],aboutLines,lineWidth);
      for(int t=0;t<helpTexts.length;t++)
         helpTexts[t]=helpTexts[t].replace('#',' ');
 
@@ -1761,7 +1761,7 @@ for(int f=0;f<=n;f++)
 
 public final void playSound(int sNum,int soundVolume)
 {
-if(soundOn==0)
+if(soundOff==0)
 {
 for(int f=0;f<=3;f++)
 { sounds[f].stop();

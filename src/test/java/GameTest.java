@@ -60,15 +60,15 @@ public class GameTest
 			Handset.ticks(2);
 			if(state == 4)
 			{
-				assertEquals("all lines fit", 1, m.listSelection);
-				assertTrue(m.playItems.size() <= m.scrollStep);
+				assertEquals("all lines fit", 1, m.scrollStatus);
+				assertTrue(m.how2playLines.size() <= m.scrollStep);
 			} else
 			{
-				assertEquals("at the top", 2, m.listSelection);
+				assertEquals("at the top", 2, m.scrollStatus);
 				Handset.key(m, Handset.UP);
 				Handset.ticks(2);
 				assertEquals(0, m.scrollOffset);
-				while(m.listSelection != 8)
+				while(m.scrollStatus != 8)
 				{
 					int before = m.scrollOffset;
 					Handset.key(m, Handset.DOWN);
@@ -87,9 +87,9 @@ public class GameTest
 		}
 		// the wrapped lines run in order to the end of the text
 		int start = 0;
-		for(int i = 0; i < m.practiceItems.size(); i++)
+		for(int i = 0; i < m.game2playLines.size(); i++)
 		{
-			int end = ((Integer)m.practiceItems.elementAt(i)).intValue();
+			int end = ((Integer)m.game2playLines.elementAt(i)).intValue();
 			assertTrue(end > start);
 			start = end;
 		}
