@@ -1,5 +1,3 @@
-import com.nokia.mid.ui.DirectUtils;
-
 import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
@@ -10,18 +8,17 @@ final class TextRenderer
 
 	public static final void drawMenu(Graphics g, String p_s[], int p_x, int p_y, byte p_selectedItem)
 	{
-		DirectUtils.getDirectGraphics(g);
-		g.setFont(Font.getFont(0, 1, Font.SIZE_SMALL));
+		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 		for(int i = 0; i < p_s.length; i++)
 		{
 			if(i == p_selectedItem - 1)
 			{
 				g.setColor(17, 85, 168);
-				g.drawString(p_s[i], p_x, p_y + i * 12, 20);
+				g.drawString(p_s[i], p_x, p_y + i * 12, Graphics.TOP | Graphics.LEFT);
 			} else
 			{
 				g.setColor(0xffffff);
-				g.drawString(p_s[i], p_x, p_y + i * 12, 20);
+				g.drawString(p_s[i], p_x, p_y + i * 12, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 
@@ -33,28 +30,26 @@ final class TextRenderer
 		{
 			drawCount++;
 			g.setColor(0xffffff);
-			g.drawString("----------", p_x, p_y, 0x21);
+			g.drawString("----------", p_x, p_y, Graphics.HCENTER | Graphics.BOTTOM);
 		} else
 		{
-			g.setFont(Font.getFont(0, 1, Font.SIZE_SMALL));
+			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 			g.setColor(0);
-			g.drawString(p_s[p_selectedItem - 1], p_x, p_y - 2, 0x21);
+			g.drawString(p_s[p_selectedItem - 1], p_x, p_y - 2, Graphics.HCENTER | Graphics.BOTTOM);
 			g.setColor(0xffffff);
-			g.drawString(p_s[p_selectedItem - 1], p_x, p_y, 0x21);
+			g.drawString(p_s[p_selectedItem - 1], p_x, p_y, Graphics.HCENTER | Graphics.BOTTOM);
 		}
 	}
 
 	// Returns 1 when all lines fit, 8 at the end of the text, 2 at its top and 0 otherwise.
-	public static final byte drawWrappedText(Graphics g, Vector v, String s, int p_x, int p_y, int p_width, 
-		int p_height, byte p_firstLine, int p_breakIndex, int p_lines, int x, int p_cacheViewHeight)
+	public static final byte drawWrappedText(Graphics g, Vector v, String s, int p_screenWidth, int p_screenHeight, int p_titleY, 
+		int p_listHeight, byte p_lineHeight, int p_x, int p_y, int p_firstLine, int p_rows)
 	{
-		int linesCount = v.capacity();
 		byte scrollStatus = 0;
-		int firstLine = 0;
-		DirectUtils.getDirectGraphics(g);
-		int j = x + p_cacheViewHeight;
-		int i = x;
-		if(v.capacity() <= p_cacheViewHeight)
+		int line = 0;
+		int j = p_firstLine + p_rows;
+		int i = p_firstLine;
+		if(v.capacity() <= p_rows)
 		{
 			scrollStatus = 1;
 			i = 0;
@@ -69,26 +64,21 @@ final class TextRenderer
 		{
 			scrollStatus = 2;
 			i = 0;
-			x = 0;
-			j = 0 + p_cacheViewHeight;
+			p_firstLine = 0;
+			j = p_rows;
 		}
-		g.setFont(Font.getFont(32, 0, Font.SIZE_SMALL));
-		for(firstLine = i; firstLine < j; firstLine++)
-			if(firstLine == 0)
+		g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+		for(line = i; line < j; line++)
+			if(line == 0)
 			{
-				g.drawString(s.substring(0, ((Integer)v.elementAt(firstLine)).intValue()), p_breakIndex, (p_lines + (firstLine - x) * p_firstLine), 20);
+				g.drawString(s.substring(0, ((Integer)v.elementAt(line)).intValue()), p_x, p_y + (line - p_firstLine) * p_lineHeight, Graphics.TOP | Graphics.LEFT);
 			} else
 			{
-				g.drawString(s.substring(((Integer)v.elementAt(firstLine - 1)).intValue(), ((Integer)v.elementAt(firstLine)).intValue()), p_breakIndex, (p_lines + (firstLine - x) * p_firstLine), 20);
+				g.drawString(s.substring(((Integer)v.elementAt(line - 1)).intValue(), ((Integer)v.elementAt(line)).intValue()), p_x, p_y + (line - p_firstLine) * p_lineHeight, Graphics.TOP | Graphics.LEFT);
 			}
 
 		return scrollStatus;
 	}
 
 	static int drawCount;
-
-	static 
-	{
-		drawCount = 0;
-	}
 }
