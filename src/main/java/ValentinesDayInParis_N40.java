@@ -112,26 +112,6 @@ Timer timer;
 public ValentinesDayInParis_N40()
 {
 
-new TimerTask(){
-  public final void run(){
-    if(state==10){
-         gameCanvas.tick();
-         tickCount++;
-    }
-    else if(state==15){
-         submitForm.tick();
-    }
-    else if(state==16){
-         hallForm.poll();
-    }
-    else{
-         menuCanvas.tick();
-         tickCount++;
-    }
-  }
-};
-new Timer();
-
 menuCanvas = new TickCanvas(){
 
 public final void paint(Graphics g)
@@ -789,7 +769,7 @@ public final void paint(Graphics g)
         if(state==2)                    //to move through main menu
         {
         menuIndex++;
-        if(menuIndex>(byte)menuLabels.length)
+        if(menuIndex>menuLabels.length)
         {
         menuIndex=1;
 
@@ -817,7 +797,7 @@ public final void paint(Graphics g)
         if(state==9)                             //continue menu
         {
         menuIndex++;
-        if(menuIndex>(byte)continueOptions.length){
+        if(menuIndex>continueOptions.length){
         menuIndex=1;}
         }
 
@@ -938,7 +918,6 @@ public final void paint(Graphics g)
 
         public final void keyReleased(int keyCode)
         {
-        this.getGameAction(keyCode);
     }};
 
 
@@ -983,7 +962,6 @@ public final void paint(Graphics g)
         if(paused==false)
         {
         continueFlag=1;
-        DirectUtils.getDirectGraphics(g);
         introTicks++;
         if(introTicks>=2)
         introTicks=2;
@@ -1305,7 +1283,6 @@ public final void paint(Graphics g)
             treeImage=null;
            treeX=200;
              stageFlag=0;
-            new Random();
             lampCycle=Math.abs(random.nextInt());
          }
 
@@ -1492,10 +1469,10 @@ try{
 DataInputStream   dis=new   DataInputStream(midGame.getClass().getResourceAsStream(filename));
 
 int iNumberOfReadedBytes=dis.read(buf);
-byte [] midiTune = new byte[iNumberOfReadedBytes];
-System.arraycopy(buf,0,midiTune,0,midiTune.length);
+byte [] tune = new byte[iNumberOfReadedBytes];
+System.arraycopy(buf,0,tune,0,tune.length);
 
-Sound   s=new   Sound(midiTune,   Sound.FORMAT_TONE);
+Sound   s=new   Sound(tune,   Sound.FORMAT_TONE);
 dis.close();
 return   s;
 
@@ -1608,30 +1585,30 @@ timer.schedule(task,0,50);
              String line=null;
              String remaining=null;
              boolean lastLine=false;
-             int  a1Offset=0;
-             int  a2Offset=0;
+             int  lastLineStart=0;
+             int  lineStart=0;
              int breakPoint=0;
-             boolean hTagDone=true;
-             for(int check=0;lastLine==false;check++)
+             boolean hashBreak=true;
+             for(int lineIndex=0;lastLine==false;lineIndex++)
             {
               if(text.length()>lLength)
                 {
                   breakPoint=lLength;
             line=text.substring(0,breakPoint+1);
-            if(check!=0)
-            a2Offset=((Integer)vOut.elementAt(check-1)).intValue();
+            if(lineIndex!=0)
+            lineStart=((Integer)vOut.elementAt(lineIndex-1)).intValue();
 
-            while(line.charAt(breakPoint)!='#'&&hTagDone==true)
+            while(line.charAt(breakPoint)!='#'&&hashBreak==true)
             {
               breakPoint--;
               if (breakPoint<=0)
               {
               breakPoint=lLength;
-              hTagDone=false;
+              hashBreak=false;
               }
             }
 
-          while (((line.charAt(breakPoint))!=' ') && (hTagDone==false))
+          while (((line.charAt(breakPoint))!=' ') && (hashBreak==false))
          {
                  breakPoint--;
                  if (breakPoint<=0){
@@ -1641,31 +1618,30 @@ timer.schedule(task,0,50);
          }
 
             remaining= text.substring(breakPoint+1, text.length());
-            text=null;
             text=remaining;
 
-             if(check==0)
-            if(hTagDone==true)
+             if(lineIndex==0)
+            if(hashBreak==true)
 
             vOut.addElement(new Integer(breakPoint+2));
             else    vOut.addElement(new Integer(breakPoint+1));
-           else if(hTagDone==true)
-           vOut.addElement(new Integer(a2Offset +breakPoint+2));
-           else    vOut.addElement(new Integer(a2Offset +breakPoint+1));
+           else if(hashBreak==true)
+           vOut.addElement(new Integer(lineStart +breakPoint+2));
+           else    vOut.addElement(new Integer(lineStart +breakPoint+1));
 
                  } //end of outer-if
                     else{
 
-            a1Offset=((Integer)vOut.elementAt(check-1)).intValue();
+            lastLineStart=((Integer)vOut.elementAt(lineIndex-1)).intValue();
 
-            vOut.addElement(new Integer(a1Offset+text.length()-1));
+            vOut.addElement(new Integer(lastLineStart+text.length()-1));
             lastLine=true;
             vOut.trimToSize();
 
             }
 
             text=text.trim();
-            hTagDone=true;
+            hashBreak=true;
             text=text.concat(" ");
             }
 
@@ -1835,15 +1811,15 @@ public final void drawArrow(DirectGraphics  dg, int x, int y, int size,int rot)
 
 		case 90:
 
-           dg.drawImage(arrowImage,x,y,20,270);
+           dg.drawImage(arrowImage,x,y,20,DirectGraphics.ROTATE_270);
 		break;
 
 		case 180:
 
-		dg.drawImage(arrowImage,x,y+(size/2),20,8192);
+		dg.drawImage(arrowImage,x,y+(size/2),20,DirectGraphics.FLIP_HORIZONTAL);
 		break;
 		case 270:
-		dg.drawImage(arrowImage,x-(size/2),y,20,90);
+		dg.drawImage(arrowImage,x-(size/2),y,20,DirectGraphics.ROTATE_90);
 		break;
 	}
 	}
@@ -1868,7 +1844,7 @@ super("Enter Your Name");
 okCommand= new Command("OK", Command.SCREEN, 1);
 cancelCommand= new Command("Cancel", Command.CANCEL, 1);
 
-nameField= new TextField("Your name:","",7,0);
+nameField= new TextField("Your name:","",7,TextField.ANY);
 
 this.addCommand(okCommand);
 this.addCommand(cancelCommand);
@@ -1972,7 +1948,6 @@ public final void fetch()
    HttpConnection  conn = null;
    try
    {
-     cells=null;
      cells=new String [11][2];
      raw="";
      String url=getAppProperty("Score-Server")+"/wapsite/ShowScore.asp?game=Valentinedayinparis&series=40&top=10";

@@ -14,15 +14,15 @@ public class DirectUtils
 			public void drawImage(Image img, int x, int y, int anchor, int manipulation)
 			{
 				int transform = Sprite.TRANS_NONE;
-				if(manipulation == 90)
+				if(manipulation == DirectGraphics.ROTATE_90)
 				{
 					transform = Sprite.TRANS_ROT270;
 				} else
-				if(manipulation == 270)
+				if(manipulation == DirectGraphics.ROTATE_270)
 				{
 					transform = Sprite.TRANS_ROT90;
 				} else
-				if(manipulation == 0x2000)
+				if(manipulation == DirectGraphics.FLIP_HORIZONTAL)
 				{
 					transform = Sprite.TRANS_MIRROR;
 				}
