@@ -60,8 +60,8 @@ final class RecordStorage
 					try
 					{
 						ByteArrayInputStream bais = new ByteArrayInputStream(data);
-						DataInputStream dis;
-						savedValue = (dis = new DataInputStream(bais)).readUTF();
+						DataInputStream dis = new DataInputStream(bais);
+						savedValue = dis.readUTF();
 						dis.close();
 						if(savedValue.equals(""))
 						{
@@ -101,8 +101,8 @@ final class RecordStorage
 			try
 			{
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				DataOutputStream dos;
-				(dos = new DataOutputStream(baos)).writeUTF(s);
+				DataOutputStream dos = new DataOutputStream(baos);
+				dos.writeUTF(s);
 				data = baos.toByteArray();
 				dos.close();
 			}
