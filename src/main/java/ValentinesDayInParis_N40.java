@@ -915,10 +915,7 @@ public final void paint(Graphics g)
         break;
        }
         }
-
-        public final void keyReleased(int keyCode)
-        {
-    }};
+    };
 
 
 gameCanvas = new TickCanvas(){
